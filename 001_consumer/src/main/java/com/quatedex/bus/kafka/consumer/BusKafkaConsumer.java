@@ -46,7 +46,7 @@ public class BusKafkaConsumer implements Runnable {
 	/**
 	 * A second call finds the connector null and does nothing.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		LOGGER.info("Invoke Stop!!!");
 		if (null != consumer) {
 			LOGGER.info("Consumer Shutdown!!!");
@@ -82,10 +82,14 @@ public class BusKafkaConsumer implements Runnable {
 					consumerHandle.handle(next.key(), next.message());
 
 					// When true, offsets are committed after every message, once the handler
-					// returns. If the handler throws, this commit is skipped.
+					// returns. If the handler throws, or stop() has run, this commit is skipped.
 					if (commitTag) {
 						LOGGER.info("Commit Offset!!!");
-						consumer.commitOffsets();
+						synchronized (this) {
+							if (null != consumer) {
+								consumer.commitOffsets();
+							}
+						}
 					}
 				}
 			}
