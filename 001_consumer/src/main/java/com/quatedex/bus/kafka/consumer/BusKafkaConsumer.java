@@ -74,8 +74,8 @@ public class BusKafkaConsumer implements Runnable {
 		if (streams != null && !streams.isEmpty()) {
 			// Streams are drained one after another, and hasNext() blocks, so a later stream is
 			// read only once an earlier one ends.
-			for (KafkaStream<byte[], byte[]> partition : streams) {
-				ConsumerIterator<byte[], byte[]> iterator = partition.iterator();
+			for (KafkaStream<byte[], byte[]> stream : streams) {
+				ConsumerIterator<byte[], byte[]> iterator = stream.iterator();
 				while (iterator.hasNext()) {
 					MessageAndMetadata<byte[], byte[]> next = iterator.next();
 
