@@ -23,11 +23,7 @@ public class SimplePartitioner implements Partitioner {
 
     public int partition(Object key, int a_numPartitions) {
         // Assumes keys are byte arrays; any other key type fails with ClassCastException.
-        byte[] temp = (byte[]) key;
-
         // 哈希值可能为负，取绝对值保证分区号合法
-        int partition = Math.abs(Base64.encodeBase64String(temp).hashCode() % a_numPartitions);
-
-        return partition;
+        return Math.abs(Base64.encodeBase64String((byte[]) key).hashCode() % a_numPartitions);
     }
 }
